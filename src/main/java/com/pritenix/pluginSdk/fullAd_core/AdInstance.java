@@ -1,0 +1,4 @@
+package com.pritenix.pluginSdk.fullAd_core;
+
+public class AdInstance {
+}

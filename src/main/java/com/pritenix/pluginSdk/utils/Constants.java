@@ -1,0 +1,5 @@
+package com.pritenix.pluginSdk.utils;
+
+public class Constants {
+    public static boolean umengEnabled = true;
+}

@@ -213,6 +213,7 @@ public class FullAdActivity extends Activity {
             } catch (Exception e) {
                 if(Logger.enabled) e.printStackTrace();
                 AppSettings.umengEnabled = false;
+                if (umengConfig == null) umengConfig = new HashMap();
             }
             // 定义存储卡图片文件夹，不检测文件存在
             AssetLoader loader = assetLoader;

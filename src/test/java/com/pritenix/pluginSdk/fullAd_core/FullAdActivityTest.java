@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -33,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,26 @@ public class FullAdActivityTest {
             assertTrue(activity.isFinishing());
             assertEquals("[event fullad_enter]", ShadowMobclickAgent.calls.toString());
         }
+    }
+
+    /** Assets as the app ships them, less the statistics config. */
+    @Implements(AssetManager.class)
+    public static class ShadowAssetsWithoutUmeng extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static long nativeOpenAsset(long ptr, String fileName, int accessMode) throws FileNotFoundException {
+            if (fileName.equals("ltconfig/umeng.txt")) throw new FileNotFoundException(fileName);
+            return ShadowArscAssetManager14.nativeOpenAsset(ptr, fileName, accessMode);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAssetsWithoutUmeng.class)
+    public void missingStatisticsConfigStillPromptsAndStartsTheGame() {
+        FullAdActivity activity = launch();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        screen(activity).getChildAt(1).performClick();
+        assertEquals(AppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

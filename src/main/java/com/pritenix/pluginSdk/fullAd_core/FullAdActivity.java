@@ -71,7 +71,7 @@ public class FullAdActivity extends Activity {
     private boolean exitRequested = false;
     boolean imagesLoaded = false;
     Handler secondaryHandler;
-    private Runnable secondaryTask = new SecondaryRunnable(this);
+    private Runnable adListTask = new AdListRunnable(this);
     HashMap reportData = null;
     private Runnable imageTask = new ImageRunnable(this);
     public static AdInstance adInstance = null;
@@ -404,10 +404,10 @@ public class FullAdActivity extends Activity {
             //表示网络是否可用
             if (isNetworkAvailable()) {
                 // The delayed task runs after 3000 ms and is removed in onDestroy. The image and
-                // secondary threads start only when a network is available.
+                // ad list threads start only when a network is available.
                 handler.postDelayed(delayedTask, 3000l);
                 (new Thread(imageTask)).start();
-                (new Thread(secondaryTask)).start();
+                (new Thread(adListTask)).start();
             }
 
             // openNotify must be present; a missing entry throws and ends the rest of onCreate.

@@ -8,10 +8,10 @@ import java.net.URL;
 /**
  * 下载广告列表，下次启动时显示
  */
-public class SecondaryRunnable implements Runnable {
+public class AdListRunnable implements Runnable {
     private final FullAdActivity activity;
 
-    public SecondaryRunnable(FullAdActivity activity) {
+    public AdListRunnable(FullAdActivity activity) {
         this.activity = activity;
     }
 

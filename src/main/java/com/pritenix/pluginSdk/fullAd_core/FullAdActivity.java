@@ -85,9 +85,6 @@ public class FullAdActivity extends Activity {
      */
     final void exitAndLaunch() {
         if (launchMode > 0) {
-            if (FullAdActivity.adInstance != null) {
-                AdInstance instance = FullAdActivity.adInstance;
-            }
             if (reportData != null) {
                 Thread thread = new ReportTask(this);
                 thread.start();
@@ -123,21 +120,21 @@ public class FullAdActivity extends Activity {
      * lookup throws.
      */
     private boolean isNetworkAvailable() {
-        boolean flagg = false;
+        boolean available = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netinfo = cm.getActiveNetworkInfo();
 
             if (netinfo != null && netinfo.isAvailable()) {
 
-                flagg = true;
+                available = true;
             } else {
-                flagg = false;
+                available = false;
             }
         } catch (Exception e) {
             if(Logger.enabled) e.printStackTrace();
         }
-        return flagg;
+        return available;
     }
 
     @Override
@@ -216,12 +213,10 @@ public class FullAdActivity extends Activity {
                 if (umengConfig == null) umengConfig = new HashMap();
             }
             // 定义存储卡图片文件夹，不检测文件存在
-            AssetLoader loader = assetLoader;
             // Uses /download/Pic/ on mounted external storage, otherwise the app's private
             // files/Pic/ directory; the directory is not checked or created here.
             AppSettings.picDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                    ? new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))
-                            .append("/download/Pic/").append(AppSettings.picSubDir).toString()
+                    ? Environment.getExternalStorageDirectory().getPath() + "/download/Pic/" + AppSettings.picSubDir
                     : Environment.getDataDirectory() + "/data/" + getApplicationContext().getPackageName()
                             + "/files/Pic/" + AppSettings.picSubDir;
 
@@ -529,7 +524,7 @@ public class FullAdActivity extends Activity {
            // higher.
            if (!animationStarted) {
                 animationStarted = true;
-               if (android.os.Build.VERSION.SDK_INT>=11) {
+               if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
                     AdHelper.animate(button1, button2, button3, button4);
                 }
             }
